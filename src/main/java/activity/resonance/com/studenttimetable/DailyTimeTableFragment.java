@@ -49,7 +49,7 @@ public class DailyTimeTableFragment extends Fragment {
         // Reads the static list that HomeActivity fills. It must be set before this view is
         // created.
         for (int i = 0; i< HomeActivity.timeTableList.size(); i++){
-            if(DateToStr.equals(HomeActivity.timeTableList.get(i).getDate()))
+            if(keeps(HomeActivity.timeTableList.get(i), DateToStr))
                 currentTimeList.add(HomeActivity.timeTableList.get(i));
         }
         mAdapter = new MyAdapter(currentTimeList);
@@ -69,5 +69,12 @@ public class DailyTimeTableFragment extends Fragment {
                 })
         );
         return view;
+    }
+
+    /**
+     * Whether this tab lists the entry. The TODAY tab keeps the entries whose date is today's.
+     */
+    protected boolean keeps(TimeTableData entry, String today) {
+        return today.equals(entry.getDate());
     }
 }

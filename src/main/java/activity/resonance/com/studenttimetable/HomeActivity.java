@@ -35,14 +35,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HomeActivity extends AppCompatActivity implements YesNoDialogFragment.YesNoDialogListener{
+public class HomeActivity extends AppCompatActivity implements AlertDailog.YesNoDialogListener{
     ViewPagerAdapter adapter1;
     private Spinner spinner_nav;
     private ArrayAdapter<String> adapter;
     /**
      * The query values are appended in sendRequest: session, then rollno, then week.
      */
-    private final String url = "https://timetable.example/time-table/viewactivitystd.php?session=";
+    private final String url = GlobalFields.SERVER_URL + "viewactivitystd.php?session=";
     private JSONArray users = null;
     public static ArrayList<TimeTableData> timeTableList;
     private SpotsDialog progressDialog;
@@ -116,9 +116,11 @@ public class HomeActivity extends AppCompatActivity implements YesNoDialogFragme
                 new AdapterView.OnItemSelectedListener(){
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                        weekId = ParseJSON.ids[position];
-                        week = ParseJSON.names[position];
-                        dateFrom = ParseJSON.names[position];
+                        if (ParseJSON.ids!=null) {
+                            weekId = ParseJSON.ids[position];
+                        }
+                        week = (String) parent.getItemAtPosition(position);
+                        dateFrom = week;
                         if(counter>1){
                         if (CheckNetConnection.isNetConnectted(HomeActivity.this)) {
                             sendRequest();
@@ -188,7 +190,7 @@ public class HomeActivity extends AppCompatActivity implements YesNoDialogFragme
     }
     private void setupViewPager(ViewPager viewPager) {
         // Set before the fragments are created, because they read dateFrom in onCreateView.
-        dateFrom  = ParseJSON.names[spinner_nav.getSelectedItemPosition()];
+        dateFrom  = (String) spinner_nav.getSelectedItem();
         adapter1 = new ViewPagerAdapter(getSupportFragmentManager());
         // The order of the adds fixes the tab order: 0 TODAY, 1 TOMORROW, 2 WEEK.
         adapter1.addFragment(new DailyTimeTableFragment(), "TODAY");
@@ -316,7 +318,7 @@ public class HomeActivity extends AppCompatActivity implements YesNoDialogFragme
     private void showYesNoDialog(String error) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         // Create and show the dialog.
-        YesNoDialogFragment yesnoDialog = new YesNoDialogFragment();
+        AlertDailog yesnoDialog = new AlertDailog();
         yesnoDialog.setDialogTitle(error);
         // Not cancelable, so only the dialog's own button closes it.
         yesnoDialog.setCancelable(false);

@@ -52,7 +52,7 @@ public class MainActivity extends AppCompatActivity {
      * one ending this year.
      */
     private static String[] ITEMS = new String[2];
-    private String JSON_URL = "https://timetable.example/time-table/getlastweek.php";
+    private String JSON_URL = GlobalFields.SERVER_URL + "getlastweek.php";
     private ArrayAdapter<String> weekAdapter;
     private ArrayAdapter<String> adapter;
     private CoordinatorLayout coordinatorLayout;
@@ -300,7 +300,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void showNetAlertDialog(String error){
         FragmentManager fm = getSupportFragmentManager();
-        YesNoDialogFragment yesnoDialog = new YesNoDialogFragment();
+        AlertDailog yesnoDialog = new AlertDailog();
         yesnoDialog.setDialogTitle(error);
         yesnoDialog.setCancelable(false);
         yesnoDialog.show(fm,"Yes/No Dialog");
@@ -319,7 +319,7 @@ public class MainActivity extends AppCompatActivity {
         progressDialog.show();
         // Only the roll number is URI-encoded. The session and the week id go into the query as
         // they are.
-        StringRequest stringRequest = new StringRequest("https://timetable.example/time-table/stdmaxdate.php?session="+session+"&rollno="+Uri.encode(rollNo)+"&week="+weekId,
+        StringRequest stringRequest = new StringRequest(GlobalFields.SERVER_URL+"stdmaxdate.php?session="+session+"&rollno="+Uri.encode(rollNo)+"&week="+weekId,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

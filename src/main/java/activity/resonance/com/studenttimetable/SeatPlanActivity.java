@@ -54,7 +54,7 @@ public class SeatPlanActivity extends AppCompatActivity {
 
     private void sendRequest(){
         progressDialog.show();
-        StringRequest stringRequest = new StringRequest("https://timetable.example/time-table/seatplaner.php?rollno="+Uri.encode(GlobalFields.ROLL_NO),
+        StringRequest stringRequest = new StringRequest(GlobalFields.SERVER_URL+"seatplaner.php?rollno="+Uri.encode(GlobalFields.ROLL_NO),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -129,7 +129,7 @@ public class SeatPlanActivity extends AppCompatActivity {
 
     private void showYesNoDialog(String error){
         FragmentManager fm = getSupportFragmentManager();
-        YesNoDialogFragment yesnoDialog = new YesNoDialogFragment();
+        AlertDailog yesnoDialog = new AlertDailog();
         yesnoDialog.setDialogTitle(error);
         yesnoDialog.setCancelable(false);
         yesnoDialog.show(fm,"Yes/No Dialog");
