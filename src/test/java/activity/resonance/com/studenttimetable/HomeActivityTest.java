@@ -94,7 +94,11 @@ public class HomeActivityTest extends AppTest {
         float x = row.getLeft() + 2, y = row.getTop() + 2;
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, x, y + 150, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, x, y + 150, 0));
+        assertNull("a scroll is no tap", shadowOf(home).getNextStartedActivity());
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 30, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, x, y, 0));
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertNotNull(intent);
         TimeTableData entry = (TimeTableData) intent.getSerializableExtra("MyClass");

@@ -3,6 +3,7 @@ package activity.resonance.com.studenttimetable;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import java.util.Calendar;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class MainActivityTest extends AppTest {
 
@@ -35,6 +37,7 @@ public class MainActivityTest extends AppTest {
         assertEquals("Week Eight", weeks.getItemAtPosition(1));
         assertArrayEquals(new String[]{"7", "8"}, ParseJSON.ids);
         assertEquals("R1001", ((EditText) main.findViewById(R.id.input_rollno)).getText().toString());
+        assertNotNull(main.getSupportActionBar());
     }
 
     @Test
@@ -68,6 +71,10 @@ public class MainActivityTest extends AppTest {
         waitFor(() -> session.getLastDate() != null);
         assertEquals("01-12-2026 10:00:00", session.getLastDate());
         assertNull(first.getSupportFragmentManager().findFragmentByTag("Yes/No Dialog"));
+
+        MainActivity same = startMain();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(same.getSupportFragmentManager().findFragmentByTag("Yes/No Dialog"));
 
         openHome(first, "R1001", R.id.saved);
         waitFor(() -> !new SqliteController(RuntimeEnvironment.getApplication()).getAllStudents().isEmpty());
