@@ -93,7 +93,7 @@ public abstract class AppTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
-        assertTrue("timed out " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
+        assertTrue("timed out", done.getAsBoolean());
     }
 
     static void layout() {
@@ -146,12 +146,12 @@ public abstract class AppTest {
         return dialog == null ? null : text(dialog.getView(), id);
     }
 
-    static ArrayList<TimeTableData> cached(String... subjects) {
+    /** Puts rows dated today with these subjects in the app's cache. */
+    static void cached(String... subjects) {
         ArrayList<TimeTableData> rows = new ArrayList<>();
         for (String subject : subjects) {
             rows.add(new TimeTableData("9", "1", "B", "Friday", TODAY, "10:00 To 11:00", "5", subject, "North"));
         }
         new SqliteController(RuntimeEnvironment.getApplication()).insertTableTable(rows);
-        return rows;
     }
 }
