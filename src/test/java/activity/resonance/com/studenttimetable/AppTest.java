@@ -30,7 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
+import dmax.dialog.SpotsDialog;
 import server.TimetableServer;
 
 /**
@@ -100,10 +102,11 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    /** MainActivity once its week list is loaded. */
+    /** MainActivity once its week list and its timetable-date check are answered. */
     static MainActivity startMain() throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> ParseJSON.names != null);
+        waitFor(() -> ParseJSON.names != null && ShadowDialog.getShownDialogs().stream()
+                .noneMatch(dialog -> dialog instanceof SpotsDialog && dialog.isShowing()));
         layout();
         return main;
     }

@@ -19,7 +19,6 @@ import java.util.Calendar;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 public class MainActivityTest extends AppTest {
 
@@ -73,7 +72,6 @@ public class MainActivityTest extends AppTest {
         assertNull(first.getSupportFragmentManager().findFragmentByTag("Yes/No Dialog"));
 
         MainActivity same = startMain();
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertNull(same.getSupportFragmentManager().findFragmentByTag("Yes/No Dialog"));
 
         openHome(first, "R1001", R.id.saved);
