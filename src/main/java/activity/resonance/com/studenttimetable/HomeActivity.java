@@ -68,6 +68,7 @@ public class HomeActivity extends AppCompatActivity implements AlertDailog.YesNo
     private TabLayout tabLayout;
     private ViewPager viewPager;
     private CoordinatorLayout coordinatorLayout;
+    private RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -90,6 +91,7 @@ public class HomeActivity extends AppCompatActivity implements AlertDailog.YesNo
         }
         sessionManager = new SessionManager(getApplicationContext());
         progressDialog = new SpotsDialog(HomeActivity.this,R.style.Custom);
+        requestQueue = Volley.newRequestQueue(this);
         spinner_nav = (Spinner) findViewById(R.id.spinner_nav);
         if(CheckNetConnection.isNetConnectted(this)) {
             // ParseJSON.names and ParseJSON.ids are parallel arrays indexed by spinner position.
@@ -116,7 +118,7 @@ public class HomeActivity extends AppCompatActivity implements AlertDailog.YesNo
                 new AdapterView.OnItemSelectedListener(){
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                        if (ParseJSON.ids!=null) {
+                        if (ParseJSON.ids!=null && position<ParseJSON.ids.length) {
                             weekId = ParseJSON.ids[position];
                         }
                         week = (String) parent.getItemAtPosition(position);
@@ -188,6 +190,12 @@ public class HomeActivity extends AppCompatActivity implements AlertDailog.YesNo
             }
         });
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The queue's dispatcher threads would otherwise outlive the screen.
+        requestQueue.stop();
+    }
     private void setupViewPager(ViewPager viewPager) {
         // Set before the fragments are created, because they read dateFrom in onCreateView.
         dateFrom  = (String) spinner_nav.getSelectedItem();
@@ -248,8 +256,6 @@ public class HomeActivity extends AppCompatActivity implements AlertDailog.YesNo
                         Toast.makeText(HomeActivity.this,error.getMessage(),Toast.LENGTH_LONG).show();
                     }
                 });
-        // A new queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
     private void parseJSON(String response) {
@@ -309,7 +315,9 @@ public class HomeActivity extends AppCompatActivity implements AlertDailog.YesNo
                 progressDialog.cancel();
                 showYesNoDialog(jsonObject.getString("remarks"));
             } }
-        catch (JSONException e) { }
+        catch (JSONException e) {
+            Toast.makeText(HomeActivity.this,e.getMessage(),Toast.LENGTH_LONG).show();
+        }
     }
     public void onBackPressed() {
         finish();

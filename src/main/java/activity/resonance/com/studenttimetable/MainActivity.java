@@ -64,6 +64,7 @@ public class MainActivity extends AppCompatActivity {
     private SessionManager sessionManager;
     private String week;
     private Toolbar toolbar;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,6 +74,7 @@ public class MainActivity extends AppCompatActivity {
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.main_coordinator);
 
         progressDialog = new SpotsDialog(this, R.style.Custom);
+        requestQueue = Volley.newRequestQueue(this);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         rollNoEdit = (EditText) findViewById(R.id.input_rollno);
@@ -135,6 +137,13 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The queue's dispatcher threads would otherwise outlive the screen.
+        requestQueue.stop();
+    }
+
     /**
      * Builds the HomeActivity intent from the current selections. Nothing is started unless both
      * validations pass.
@@ -152,9 +161,9 @@ public class MainActivity extends AppCompatActivity {
         session = session.substring(2,4);
         int pos=spinnerWeek.getSelectedItemPosition();
         String weekId=null;
-        // ParseJSON.ids is null when the week list was never fetched, as on the offline path.
-        // WEEK_ID is then sent as null.
-        if (ParseJSON.ids!=null){
+        // ParseJSON.ids is null when the week list was never fetched, as on the offline path, and
+        // holds no entry at pos when the list came back empty. WEEK_ID is then sent as null.
+        if (ParseJSON.ids!=null && pos>=0 && pos<ParseJSON.ids.length){
             weekId = ParseJSON.ids[pos];
         }
         String week = this.week;
@@ -268,7 +277,6 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -291,6 +299,10 @@ public class MainActivity extends AppCompatActivity {
         String session = spinner1.getSelectedItem().toString();
         session = session.substring(2,4);
         int pos=spinnerWeek.getSelectedItemPosition();
+        // An empty week list leaves no week to check.
+        if (pos<0 || pos>=ParseJSON.ids.length){
+            return;
+        }
         String weekId = ParseJSON.ids[pos];
         String rollNo = rollNoEdit.getText().toString();
         if(CheckNetConnection.isNetConnectted(this)){
@@ -334,18 +346,18 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
     /**
-     * A body that is not JSON returns before the progress dialog is cancelled.
+     * A body that is not JSON cancels the progress dialog and returns.
      */
     private void parseNewTimeTableJSON(String response){
         JSONObject jsonObject;
         try {
             jsonObject = new JSONObject(response);
         } catch (JSONException e) {
+            progressDialog.cancel();
             return;
         }
         try {

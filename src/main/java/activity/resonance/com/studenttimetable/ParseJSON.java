@@ -31,7 +31,9 @@ public class ParseJSON {
             names = weekNames;
             ids = weekIds;
         } catch (JSONException e) {
-            e.printStackTrace();
+            // A list that can't be read offers no weeks.
+            names = new String[0];
+            ids = new String[0];
         }
     }
 }

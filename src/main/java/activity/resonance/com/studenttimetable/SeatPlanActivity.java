@@ -37,12 +37,14 @@ public class SeatPlanActivity extends AppCompatActivity {
     private TextView rollnoTxt;
     private TextView nameText;
     private TextView rollno_lbl;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_seat_plan);
         progressDialog = new SpotsDialog(this, R.style.Custom);
+        requestQueue = Volley.newRequestQueue(this);
         mRecyclerView = (RecyclerView) findViewById(R.id.seatplan_recycler_view);
         rollnoTxt = (TextView) findViewById(R.id.seat_plan_roll_no);
         nameText = (TextView) findViewById(R.id.student_name);
@@ -50,6 +52,13 @@ public class SeatPlanActivity extends AppCompatActivity {
 
         // Depends on GlobalFields.ROLL_NO having been set by MainActivity.submitForm first.
         sendRequest();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The queue's dispatcher threads would otherwise outlive the screen.
+        requestQueue.stop();
     }
 
     private void sendRequest(){
@@ -72,7 +81,6 @@ public class SeatPlanActivity extends AppCompatActivity {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -86,6 +94,7 @@ public class SeatPlanActivity extends AppCompatActivity {
         try {
             jsonObject = new JSONObject(response);
         } catch (JSONException e) {
+            Toast.makeText(SeatPlanActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
             return;
         }
         try {
@@ -122,6 +131,7 @@ public class SeatPlanActivity extends AppCompatActivity {
                 showYesNoDialog(jsonObject.getString("remarks"));
             }
         } catch (JSONException e) {
+            Toast.makeText(SeatPlanActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 

@@ -12,7 +12,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
@@ -47,6 +53,7 @@ public abstract class AppTest {
     static final String SESSION = String.valueOf(Calendar.getInstance().get(Calendar.YEAR)).substring(2, 4);
     static final String YESTERDAY = day(-1), TODAY = day(0), TOMORROW = day(1);
     TimetableServer server;
+    HttpServer errorPages;
     Path data;
 
     @Before
@@ -63,7 +70,29 @@ public abstract class AppTest {
     @After
     public void stopServer() throws IOException {
         server.stop();
+        if (errorPages != null) {
+            errorPages.stop(0);
+        }
         Files.delete(data);
+    }
+
+    /**
+     * Points the app at a server that answers the week list with weeks, if given, and all else
+     * with an error page.
+     */
+    void serveErrorPages(String weeks) throws IOException {
+        errorPages = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        errorPages.createContext("/time-table/", exchange -> {
+            boolean list = weeks != null && exchange.getRequestURI().getPath().endsWith("getlastweek.php");
+            byte[] body = (list ? weeks : "<html><body>Internal Server Error</body></html>")
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        errorPages.start();
+        GlobalFields.SERVER_URL = "http://127.0.0.1:" + errorPages.getAddress().getPort() + "/time-table/";
     }
 
     static String day(int offset) {

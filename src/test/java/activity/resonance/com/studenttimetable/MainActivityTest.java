@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -60,6 +62,33 @@ public class MainActivityTest extends AppTest {
         assertEquals("7", intent.getStringExtra("WEEK_ID"));
         assertEquals(0, intent.getIntExtra("POS", -1));
         assertEquals("view", intent.getStringExtra("TYPE"));
+    }
+
+    @Test
+    public void unreadableOrEmptyWeekListLeavesWeekSpinnerEmptyAndViewWorking() throws Exception {
+        serveErrorPages(null);
+        assertEquals(0, ((Spinner) startMain().findViewById(R.id.week_spinner)).getCount());
+
+        GlobalFields.SERVER_URL = "http://127.0.0.1:" + server.getPort() + "/time-table/";
+        Files.write(data, new ArrayList<String>());
+        HomeActivity home = openHome(startMain(), "R1001", R.id.btn_signup);
+        assertNull(home.getIntent().getStringExtra("WEEK_ID"));
+        waitFor(() -> dialogText(home, R.id.error) != null);
+
+        new SessionManager(RuntimeEnvironment.getApplication()).saveLastWeek("Week Seven");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        HomeActivity offline = openHome(Robolectric.buildActivity(MainActivity.class).setup().get(),
+                "R1001", R.id.btn_signup);
+        waitFor(() -> offline.counter > 1);
+        assertEquals("Week Seven", HomeActivity.dateFrom);
+    }
+
+    @Test
+    public void errorPageForDateCheckClosesProgressDialogAndStoresNothing() throws Exception {
+        serveErrorPages("{\"status\":true,\"weeks\":[{\"id\":\"7\",\"name\":\"Week Seven\"}]}");
+        startMain();
+        assertNull(new SessionManager(RuntimeEnvironment.getApplication()).getLastDate());
     }
 
     @Test
