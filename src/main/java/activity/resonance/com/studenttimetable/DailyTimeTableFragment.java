@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -59,9 +58,9 @@ public class DailyTimeTableFragment extends Fragment {
                     @Override public void onItemClick(View view, int position) {
                         Intent intent = new Intent(getActivity(), DetailActivity.class);
                         // The position indexes the filtered list, the same one given to the
-                        // adapter, so the tapped row maps to its entry. TimeTableData must be
-                        // Serializable for this cast.
-                        intent.putExtra("MyClass", (Serializable) currentTimeList.get(position));
+                        // adapter, so the tapped row maps to its entry. TimeTableData is
+                        // Serializable, so it goes in as a Serializable extra.
+                        intent.putExtra("MyClass", currentTimeList.get(position));
                         startActivity(intent);
                         getActivity().overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 

@@ -103,12 +103,11 @@ public class MainActivity extends AppCompatActivity {
 
         Calendar c = Calendar.getInstance();
         int year = c.get(Calendar.YEAR);
-        c.get(Calendar.MONTH);
 
         // Labels have the form "YYYY-YYYY"; submitForm and showJSON cut characters 2 to 4 out of
         // them, so this layout must be kept.
-        ITEMS[0] = new String((year) + "-" + (year + 1));
-        ITEMS[1] = new String((year - 1) + "-" + (year));
+        ITEMS[0] = year + "-" + (year + 1);
+        ITEMS[1] = (year - 1) + "-" + year;
 
         spinner1 = (Spinner) findViewById(R.id.year_spinner);
         spinnerWeek = (Spinner) findViewById(R.id.week_spinner);

@@ -66,7 +66,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
         // The timing must contain "To" (case-sensitive) with text after it, e.g. "9:00 To 10:00"
         // gives "9:00 " and " 10:00". Without it, times[1] throws.
         String times[] = timetableList.get(position).getTimming().split("To");
-        holder.timeTxt.setText(times[0].toString()+"\nTo\n"+times[1].toString());
+        holder.timeTxt.setText(times[0]+"\nTo\n"+times[1]);
         holder.subjectTxt.setText(timetableList.get(position).getSubject());
     }//end of onBindViewHolder method
 }//end of MyAdapter class
