@@ -43,7 +43,7 @@ public class HomeActivity extends AppCompatActivity implements AlertDailog.YesNo
      * The query values are appended in sendRequest: session, then rollno, then week.
      */
     private final String url = GlobalFields.SERVER_URL + "viewactivitystd.php?session=";
-    private JSONArray users = null;
+    private JSONArray activities = null;
     public static ArrayList<TimeTableData> timeTableList;
     private SpotsDialog progressDialog;
     private String session;
@@ -275,9 +275,9 @@ public class HomeActivity extends AppCompatActivity implements AlertDailog.YesNo
                 timeTableList = new ArrayList<>();
                 timeTableList.clear();
                 TimeTableData timeTableData;
-                users = jsonObject.getJSONArray("activities");
-                for (int i = 0; i < users.length(); i++) {
-                    JSONObject jo = users.getJSONObject(i);
+                activities = jsonObject.getJSONArray("activities");
+                for (int i = 0; i < activities.length(); i++) {
+                    JSONObject jo = activities.getJSONObject(i);
                     // The keys, including those with spaces, must match the response exactly. A
                     // missing key throws JSONException, which ends the parse partway through.
                     timeTableData = new TimeTableData(

@@ -33,7 +33,7 @@ public class SeatPlanActivity extends AppCompatActivity {
     private StaggeredGridLayoutManager mStaggeredLayoutManager;
     private ArrayList<SeatPlanData> seatPlanList=new ArrayList<SeatPlanData>();
     private SpotsDialog progressDialog;
-    private JSONArray users;
+    private JSONArray activities;
     private TextView rollnoTxt;
     private TextView nameText;
     private TextView rollno_lbl;
@@ -103,9 +103,9 @@ public class SeatPlanActivity extends AppCompatActivity {
                 rollno_lbl.setVisibility(View.VISIBLE);
                 seatPlanList = new ArrayList<SeatPlanData>();
                 seatPlanList.clear();
-                users = jsonObject.getJSONArray("activities");
-                for (int i = 0; i < users.length(); i++) {
-                    JSONObject jo = users.getJSONObject(i);
+                activities = jsonObject.getJSONArray("activities");
+                for (int i = 0; i < activities.length(); i++) {
+                    JSONObject jo = activities.getJSONObject(i);
                     // Overwritten by every entry, so the last entry's name is the one shown.
                     nameText.setText(jo.getString("Name"));
                     SeatPlanData seatPlanData = new SeatPlanData();
