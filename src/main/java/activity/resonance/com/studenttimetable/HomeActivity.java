@@ -146,7 +146,7 @@ public class HomeActivity extends AppCompatActivity implements AlertDailog.YesNo
                 // "view" shows the cached rows and falls back to the network only when the cache
                 // is empty.
                 SqliteController controller = new SqliteController(getApplicationContext());
-                timeTableList = controller.getAllStudents();
+                timeTableList = controller.getTimeTableList();
                 if(timeTableList.size()<1){
                     if (CheckNetConnection.isNetConnectted(this)) {
                         sendRequest();
@@ -163,7 +163,7 @@ public class HomeActivity extends AppCompatActivity implements AlertDailog.YesNo
                             seatPlan.setVisibility(View.VISIBLE);
                     }
                     SqliteController sqliteController = new SqliteController(getApplicationContext());
-                    sqliteController.insertTableTable(timeTableList);
+                    sqliteController.insertTimeTableList(timeTableList);
                     progressDialog.cancel();
                     setupViewPager(viewPager);
                     tabLayout = (TabLayout) findViewById(R.id.tabs);
@@ -296,7 +296,7 @@ public class HomeActivity extends AppCompatActivity implements AlertDailog.YesNo
                 }
                 SqliteController sqliteController = new SqliteController(getApplicationContext());
                 // Caching the list lets the "view" mode show it later without a network.
-                sqliteController.insertTableTable(timeTableList);
+                sqliteController.insertTimeTableList(timeTableList);
                 sessionManager.saveLastWeek(week);
                 setupViewPager(viewPager);
                 tabLayout = (TabLayout) findViewById(R.id.tabs);

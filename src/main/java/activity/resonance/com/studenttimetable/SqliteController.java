@@ -39,7 +39,7 @@ public class SqliteController extends SQLiteOpenHelper {
     /**
      * Replaces the cached rows with the given list, so the table holds exactly that list.
      */
-    public void insertTableTable(ArrayList<TimeTableData> list) {
+    public void insertTimeTableList(ArrayList<TimeTableData> list) {
         SQLiteDatabase db = getWritableDatabase();
         db.beginTransaction();
         try {
@@ -63,7 +63,7 @@ public class SqliteController extends SQLiteOpenHelper {
     /**
      * The cached rows in the order they were stored.
      */
-    public ArrayList<TimeTableData> getAllStudents() {
+    public ArrayList<TimeTableData> getTimeTableList() {
         ArrayList<TimeTableData> list = new ArrayList<>();
         Cursor cursor = getReadableDatabase().query(TABLE, COLUMNS, null, null, null, null, "id");
         while (cursor.moveToNext()) {

@@ -184,6 +184,6 @@ public abstract class AppTest {
         for (String subject : subjects) {
             rows.add(new TimeTableData("9", "1", "B", "Friday", TODAY, "10:00 To 11:00", "5", subject, "North"));
         }
-        new SqliteController(RuntimeEnvironment.getApplication()).insertTableTable(rows);
+        new SqliteController(RuntimeEnvironment.getApplication()).insertTimeTableList(rows);
     }
 }

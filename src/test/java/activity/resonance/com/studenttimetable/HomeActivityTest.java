@@ -44,7 +44,7 @@ public class HomeActivityTest extends AppTest {
         SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
         assertEquals("R1001", session.getUserDetails());
         assertEquals(" kota ", session.getStudyCenter());
-        assertEquals(3, new SqliteController(RuntimeEnvironment.getApplication()).getAllStudents().size());
+        assertEquals(3, new SqliteController(RuntimeEnvironment.getApplication()).getTimeTableList().size());
     }
 
     @Test
@@ -57,7 +57,7 @@ public class HomeActivityTest extends AppTest {
         Thread.sleep(300);
         layout();
         assertNull(ShadowToast.getLatestToast());
-        assertEquals(2, new SqliteController(RuntimeEnvironment.getApplication()).getAllStudents().size());
+        assertEquals(2, new SqliteController(RuntimeEnvironment.getApplication()).getTimeTableList().size());
     }
 
     @Test

@@ -104,7 +104,7 @@ public class MainActivityTest extends AppTest {
         assertNull(same.getSupportFragmentManager().findFragmentByTag("Yes/No Dialog"));
 
         openHome(first, "R1001", R.id.saved);
-        waitFor(() -> !new SqliteController(RuntimeEnvironment.getApplication()).getAllStudents().isEmpty());
+        waitFor(() -> !new SqliteController(RuntimeEnvironment.getApplication()).getTimeTableList().isEmpty());
         writeData("02-12-2026 08:30:00");
         MainActivity second = startMain();
         waitFor(() -> second.getSupportFragmentManager().findFragmentByTag("Yes/No Dialog") != null);
@@ -113,7 +113,7 @@ public class MainActivityTest extends AppTest {
         assertEquals("01-12-2026 10:00:00", session.getLastDate());
         dialog.getView().findViewById(R.id.new_time_table_btnDone).performClick();
         assertEquals("02-12-2026 08:30:00", session.getLastDate());
-        assertEquals(0, new SqliteController(RuntimeEnvironment.getApplication()).getAllStudents().size());
+        assertEquals(0, new SqliteController(RuntimeEnvironment.getApplication()).getTimeTableList().size());
     }
 
     @Test
