@@ -36,7 +36,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class HomeActivity extends AppCompatActivity implements AlertDailog.YesNoDialogListener{
-    ViewPagerAdapter adapter1;
+    ViewPagerAdapter viewPagerAdapter;
     private Spinner spinner_nav;
     private ArrayAdapter<String> adapter;
     /**
@@ -199,12 +199,12 @@ public class HomeActivity extends AppCompatActivity implements AlertDailog.YesNo
     private void setupViewPager(ViewPager viewPager) {
         // Set before the fragments are created, because they read dateFrom in onCreateView.
         dateFrom  = (String) spinner_nav.getSelectedItem();
-        adapter1 = new ViewPagerAdapter(getSupportFragmentManager());
+        viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
         // The order of the adds fixes the tab order: 0 TODAY, 1 TOMORROW, 2 WEEK.
-        adapter1.addFragment(new DailyTimeTableFragment(), "TODAY");
-        adapter1.addFragment(new TomorrowTimeTableFragment(), "TOMORROW");
-        adapter1.addFragment(new WeeklyTimeTableFragment(), "WEEK");
-        viewPager.setAdapter(adapter1);
+        viewPagerAdapter.addFragment(new DailyTimeTableFragment(), "TODAY");
+        viewPagerAdapter.addFragment(new TomorrowTimeTableFragment(), "TOMORROW");
+        viewPagerAdapter.addFragment(new WeeklyTimeTableFragment(), "WEEK");
+        viewPager.setAdapter(viewPagerAdapter);
     }
     /**
      * The two lists grow together in addFragment, so getPageTitle(i) always names getItem(i).

@@ -45,7 +45,7 @@ public class MainActivity extends AppCompatActivity {
     private SessionManager session;
     private EditText rollNoEdit;
     private Button submit, refresh;
-    private Spinner spinner1;
+    private Spinner yearSpinner;
     private Spinner spinnerWeek;
     /**
      * Static and always two entries, filled in onCreate: the session starting this year, then the
@@ -109,13 +109,13 @@ public class MainActivity extends AppCompatActivity {
         ITEMS[0] = year + "-" + (year + 1);
         ITEMS[1] = (year - 1) + "-" + year;
 
-        spinner1 = (Spinner) findViewById(R.id.year_spinner);
+        yearSpinner = (Spinner) findViewById(R.id.year_spinner);
         spinnerWeek = (Spinner) findViewById(R.id.week_spinner);
         adapter = new ArrayAdapter<String>(this, R.layout.spinner_main, ITEMS);
 
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        // Must run before anything reads spinner1.getSelectedItem(), which submitForm and showJSON
-        // both do.
+        // Must run before anything reads yearSpinner.getSelectedItem(), which submitForm and
+        // showJSON both do.
         initSpinnerScrolling(); // init default
         sessionManager=new SessionManager(getApplicationContext());
         // Online, the week list comes from the server. Offline, the last saved week is the only
@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
 
-        String session = spinner1.getSelectedItem().toString();
+        String session = yearSpinner.getSelectedItem().toString();
         // Keeps the last two digits of the first year, e.g. "…24-…25" gives "24".
         session = session.substring(2,4);
         int pos=spinnerWeek.getSelectedItemPosition();
@@ -200,7 +200,7 @@ public class MainActivity extends AppCompatActivity {
     private boolean validateSession(){
         boolean valid=true;
         // A position of -1 means nothing is selected, i.e. the adapter is empty.
-        if(spinner1.getSelectedItemPosition()<0){
+        if(yearSpinner.getSelectedItemPosition()<0){
             return false;
         }
         return  valid;
@@ -251,7 +251,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     private void initSpinnerScrolling() {
-        spinner1.setAdapter(adapter);
+        yearSpinner.setAdapter(adapter);
     }
 
 
@@ -295,7 +295,7 @@ public class MainActivity extends AppCompatActivity {
         progressDialog.cancel();
         spinnerWeek.setSelection(0);
 
-        String session = spinner1.getSelectedItem().toString();
+        String session = yearSpinner.getSelectedItem().toString();
         session = session.substring(2,4);
         int pos=spinnerWeek.getSelectedItemPosition();
         // An empty week list leaves no week to check.

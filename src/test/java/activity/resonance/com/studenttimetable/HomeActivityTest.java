@@ -23,7 +23,7 @@ public class HomeActivityTest extends AppTest {
 
     static HomeActivity refreshed(String rollNo) throws InterruptedException {
         HomeActivity home = openHome(startMain(), rollNo, R.id.saved);
-        waitFor(() -> home.adapter1 != null);
+        waitFor(() -> home.viewPagerAdapter != null);
         layout();
         return home;
     }
